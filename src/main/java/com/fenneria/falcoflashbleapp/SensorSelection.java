@@ -54,6 +54,7 @@ public class SensorSelection extends Activity {
                 MainActivity.sensrflag2 = false;
                 // Torque and speed sensor is written as 2 into byte 5.
                 MainActivity.randArray1[5] = 2;
+                savepref();
                 // finish() only schedules closing, so the toast after it is still shown.
                 finish();
                 Toast.makeText(getBaseContext(), "\tTorque and Speed Sensor Selected. \nPlease broadcast from Torque Sensor \n\t\t\t\t\t\tSetting Screen", Toast.LENGTH_SHORT).show();
@@ -70,6 +71,7 @@ public class SensorSelection extends Activity {
                 MainActivity.sensrflag1 = false;
                 // Speed or torque sensor is written as 0 into byte 5.
                 MainActivity.randArray1[5] = 0;
+                savepref();
                 finish();
                 Toast.makeText(getBaseContext(), "\tSpeed or Torque Sensor Selected. \nPlease broadcast from Torque Sensor \n\t\t\t\t\t\tSetting Screen", Toast.LENGTH_SHORT).show();
             }

@@ -70,7 +70,11 @@ final class App {
 
 	/** Attaches the stand-in, taps Connect and waits until the link is up. */
 	static Motor connect(MainActivity main) {
-		Motor motor = Motor.attach(main);
+		return connect(main, Motor.attach(main));
+	}
+
+	/** The same with a motor attached beforehand, whose fields are set before the link comes up. */
+	static Motor connect(MainActivity main, Motor motor) {
 		main.findViewById(R.id.button_connect).performClick();
 		idle();
 		assertEquals(MainActivity.UART_PROFILE_CONNECTED, MainActivity.mState);
@@ -110,6 +114,27 @@ final class App {
 		T next = Robolectric.buildActivity(screen, intent).setup().get();
 		idle();
 		return next;
+	}
+
+	/** Swipes right to left from the start screen to the page with that number. */
+	static Activity page(MainActivity main, int number) {
+		Activity page = main;
+		Class<?>[] pages = {eDriveData.class, LockUnlock.class, TorqueSensorSettings.class,
+				TorqueSensorParameters.class, PowerConfigurator.class};
+		for (int i = 0; i < number; i++) {
+			swipe(page, true);
+			page = opened(page, pages[i].asSubclass(Activity.class));
+		}
+		return page;
+	}
+
+	static <T extends Activity> T menu(Activity page, int item, Class<T> screen) {
+		shadowOf(page).clickMenuItem(item);
+		return opened(page, screen);
+	}
+
+	static int drawableOf(android.graphics.drawable.Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	static String toast() {

@@ -20,13 +20,7 @@ public class NavigationTest {
 
 	@Test
 	public void swipesWalkThePagesForwardAndBack() {
-		Activity page = App.start();
-		Class<?>[] pages = {eDriveData.class, LockUnlock.class, TorqueSensorSettings.class,
-				TorqueSensorParameters.class, PowerConfigurator.class};
-		for (Class<?> next : pages) {
-			App.swipe(page, true);
-			page = App.opened(page, next.asSubclass(Activity.class));
-		}
+		Activity page = App.page(App.start(), 5);
 		App.swipe(page, true);
 		assertEquals("This is last screen", App.toast());
 		assertNull(shadowOf(page).getNextStartedActivity());
