@@ -52,10 +52,10 @@ public class PowerConfigurator extends Activity
      */
     static boolean mt_flag = false, powerbrflag = false, read_success1 = false, pcmr = false,pcmrreg = false,ast = false,reg = false, regbr = false, astbr = false;
     /**
-     * Reset to 255 at the start of each memory read, lowered by 5 per pass and floored at 0. The
-     * timer's success branch requires exactly 0. Fifty passes take it from 255 to 5.
+     * Reset to 250 at the start of each memory read, lowered by 5 per pass and floored at 0. The
+     * timer's success branch requires exactly 0. Fifty passes take it from 250 to 0.
      */
-    static int pceepreadCount = 255;
+    static int pceepreadCount = 250;
     /**
      * Created while the activity is constructed on the main thread, so updateTimer1 runs on the
      * main thread.
@@ -830,7 +830,7 @@ public class PowerConfigurator extends Activity
                             MainActivity.firstclampread = true;
                             // Restarts the countdown for each read. The field is static, so it
                             // keeps its value across instances.
-                            pceepreadCount = 255;
+                            pceepreadCount = 250;
                             progress = new ProgressDialog(PowerConfigurator.this);
                             progress.setMessage("Memory Read is in Progress..");
                             progress.setProgressStyle(progress.STYLE_HORIZONTAL);
@@ -867,7 +867,7 @@ public class PowerConfigurator extends Activity
                                                 MainActivity.mService.writeRXCharacteristic(MainActivity.power_memread);
                                                 sleep(200);
                                                 MainActivity.mService.writeRXCharacteristic(MainActivity.power_memread);
-                                                // 255 − 5 × 50 = 5 after the last pass. The floor
+                                                // 250 − 5 × 50 = 0 after the last pass. The floor
                                                 // only matters if something else has already lowered
                                                 // the count.
                                                 pceepreadCount = pceepreadCount - 5;
