@@ -142,14 +142,15 @@ public class MainActivity extends Activity {
 				mService.enableTXNotification();
 				// The battery type is asked for once, so the screens that need it know it.
 				mService.writeRXCharacteristic(btryselection);
+				showConnection();
 			} else if (UartService.ACTION_GATT_DISCONNECTED.equals(action)) {
 				mState = UART_PROFILE_DISCONNECTED;
 				wirelessConnected = false;
 				mService.close();
+				showConnection();
 			} else if (UartService.ACTION_DATA_AVAILABLE.equals(action)) {
 				onMotorFrame(intent.getByteArrayExtra(UartService.EXTRA_DATA));
 			}
-			showConnection();
 		}
 	};
 
@@ -165,8 +166,7 @@ public class MainActivity extends Activity {
 		sensrflag1 = sensor.getBoolean("storedS1", false);
 		sensrflag2 = sensor.getBoolean("storedS2", false);
 
-		IntentFilter filter = new IntentFilter(UartService.ACTION_GATT_CONNECTED);
-		filter.addAction(UartService.ACTION_GATT_DISCONNECTED);
+		IntentFilter filter = new IntentFilter(UartService.ACTION_GATT_DISCONNECTED);
 		filter.addAction(UartService.ACTION_GATT_SERVICES_DISCOVERED);
 		filter.addAction(UartService.ACTION_DATA_AVAILABLE);
 		if (Build.VERSION.SDK_INT >= 33) {
