@@ -17,7 +17,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,6 +29,9 @@ final class App {
 	private static final Class<?>[] STATEFUL = {MainActivity.class, PowerConfigurator.class,
 			TorqueSensorSettings.class, ManuacturingParameters.class, MotorID.class, BatteryType.class};
 	private static Map<Field, Object> firstValues;
+	/** Swipe pages 1 to 5, in order. */
+	static final Class<?>[] PAGES = {eDriveData.class, LockUnlock.class, TorqueSensorSettings.class,
+			TorqueSensorParameters.class, PowerConfigurator.class};
 
 	private App() {}
 
@@ -119,11 +121,9 @@ final class App {
 	/** Swipes right to left from the start screen to the page with that number. */
 	static Activity page(MainActivity main, int number) {
 		Activity page = main;
-		Class<?>[] pages = {eDriveData.class, LockUnlock.class, TorqueSensorSettings.class,
-				TorqueSensorParameters.class, PowerConfigurator.class};
 		for (int i = 0; i < number; i++) {
 			swipe(page, true);
-			page = opened(page, pages[i].asSubclass(Activity.class));
+			page = opened(page, PAGES[i].asSubclass(Activity.class));
 		}
 		return page;
 	}
@@ -143,9 +143,5 @@ final class App {
 
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static android.content.Context context() {
-		return RuntimeEnvironment.getApplication();
 	}
 }

@@ -37,12 +37,10 @@ public class NavigationTest {
 	@Test
 	public void menusOpenTheIdScreensAndTheSettingsOnlyWhenConnected() {
 		Activity page = App.start();
-		Class<?>[] pages = {eDriveData.class, LockUnlock.class, TorqueSensorSettings.class,
-				TorqueSensorParameters.class, PowerConfigurator.class};
 		int[] settings = {R.id.action_crm, R.id.action_bat_typ, R.id.action_sensr_sel, R.id.action_dev_info};
 		Class<?>[] settingScreens = {CRM.class, BatteryType.class, SensorSelection.class,
 				ManuacturingParameters.class};
-		for (Class<?> next : pages) {
+		for (Class<?> next : App.PAGES) {
 			App.swipe(page, true);
 			page = App.opened(page, next.asSubclass(Activity.class));
 			shadowOf(page).clickMenuItem(R.id.motorid);
