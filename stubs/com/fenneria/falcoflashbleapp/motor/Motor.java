@@ -41,7 +41,8 @@ public class Motor {
 	public int tsRaw, tsRectified, tsPeak, tsFinal;
 	public boolean tsConnected = true;
 
-	// Identity. A battery of 0 is not known yet, and its request gets no answer.
+	// Identity. A battery of 0 is not known yet, and its request gets no answer; so does the firmware
+	// request while firmware is null.
 	public String firmware = "10048600012";
 	public int motorId = 12, tsId = 34, battery = 36, wattindex = 3, winding = 3;
 
@@ -139,7 +140,7 @@ public class Motor {
 			dropout = "Vertical";
 		} else if (code == MainActivity.horizontalDrp[0]) {
 			dropout = "Horizontal";
-		} else if (code == MainActivity.sendframefrmware[0]) {
+		} else if (code == MainActivity.sendframefrmware[0] && firmware != null) {
 			byte[] digits = firmware.getBytes(StandardCharsets.US_ASCII);
 			byte[] answer = new byte[digits.length + 1];
 			answer[0] = code;

@@ -140,9 +140,10 @@ public class MainActivity extends Activity {
 				mState = UART_PROFILE_CONNECTED;
 				wirelessConnected = true;
 				mService.enableTXNotification();
+				showConnection();
+			} else if (UartService.ACTION_TX_NOTIFICATION_ENABLED.equals(action)) {
 				// The battery type is asked for once, so the screens that need it know it.
 				mService.writeRXCharacteristic(btryselection);
-				showConnection();
 			} else if (UartService.ACTION_GATT_DISCONNECTED.equals(action)) {
 				mState = UART_PROFILE_DISCONNECTED;
 				wirelessConnected = false;
@@ -168,6 +169,7 @@ public class MainActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter(UartService.ACTION_GATT_DISCONNECTED);
 		filter.addAction(UartService.ACTION_GATT_SERVICES_DISCOVERED);
+		filter.addAction(UartService.ACTION_TX_NOTIFICATION_ENABLED);
 		filter.addAction(UartService.ACTION_DATA_AVAILABLE);
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(uartReceiver, filter, RECEIVER_NOT_EXPORTED);
@@ -274,7 +276,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Turns one frame from the motor into the shared state. The flags the screens wait for are
-	 * raised only when the screen asked: the flag it set before sending is still set.
+	 * raised only when the screen asked: the flag it set before sending is still set. A manufacturing
+	 * read's flag is raised only while that read runs (ismpread).
 	 */
 	static void onMotorFrame(byte[] f) {
 		byte code = f[0];
@@ -307,10 +310,10 @@ public class MainActivity extends Activity {
 		} else if (code == sendframefrmware[0]) {
 			fidstr = new String(f, 1, f.length - 1, StandardCharsets.US_ASCII);
 			test12 = false;
-			readsuccess2 |= mprdflag;
+			readsuccess2 |= mprdflag && ismpread;
 		} else if (code == sendframeturnonvoltage[0]) {
 			tovidstr = String.valueOf(unsigned(f, 1));
-			readsuccess2 |= mprdflagtov;
+			readsuccess2 |= mprdflagtov && ismpread;
 		} else if (code == sendframemotor[0]) {
 			midstr = String.valueOf(unsigned(f, 1));
 			searchmid |= testmotorid;

@@ -23,6 +23,7 @@ public class UartService extends Service {
 	public static final String ACTION_GATT_CONNECTED = "com.fenneria.falcoflashbleapp.ACTION_GATT_CONNECTED";
 	public static final String ACTION_GATT_DISCONNECTED = "com.fenneria.falcoflashbleapp.ACTION_GATT_DISCONNECTED";
 	public static final String ACTION_GATT_SERVICES_DISCOVERED = "com.fenneria.falcoflashbleapp.ACTION_GATT_SERVICES_DISCOVERED";
+	public static final String ACTION_TX_NOTIFICATION_ENABLED = "com.fenneria.falcoflashbleapp.ACTION_TX_NOTIFICATION_ENABLED";
 	public static final String ACTION_DATA_AVAILABLE = "com.fenneria.falcoflashbleapp.ACTION_DATA_AVAILABLE";
 	public static final String EXTRA_DATA = "com.fenneria.falcoflashbleapp.EXTRA_DATA";
 
@@ -58,6 +59,13 @@ public class UartService extends Service {
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				broadcast(new Intent(ACTION_GATT_SERVICES_DISCOVERED));
+			}
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+			if (status == BluetoothGatt.GATT_SUCCESS && CCCD.equals(descriptor.getUuid())) {
+				broadcast(new Intent(ACTION_TX_NOTIFICATION_ENABLED));
 			}
 		}
 
@@ -107,7 +115,9 @@ public class UartService extends Service {
 	}
 
 	/**
-	 * Asks the motor to notify on the TX characteristic, which carries everything it sends.
+	 * Asks the motor to notify on the TX characteristic, which carries everything it sends. Once the
+	 * motor acknowledges, ACTION_TX_NOTIFICATION_ENABLED is broadcast: until then the GATT takes no
+	 * other request.
 	 */
 	public void enableTXNotification() {
 		BluetoothGatt gatt = mBluetoothGatt;

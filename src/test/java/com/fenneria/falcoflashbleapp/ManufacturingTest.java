@@ -52,6 +52,17 @@ public class ManufacturingTest {
 	}
 
 	@Test
+	public void aReadTheMotorLeavesUnansweredFailsAfterTheDrivePageGotTheFirmware() throws Exception {
+		App.run(300);
+		assertEquals(motor.firmware, MainActivity.fidstr);
+		motor.firmware = null;
+		screen.findViewById(R.id.radioButtonfn).performClick();
+		screen.findViewById(R.id.button_Readmp).performClick();
+		App.finishWork();
+		assertEquals("Memory Read is Failed..", App.toast());
+	}
+
+	@Test
 	public void broadcastsATurnOnVoltageInRangeAndClampsOneAbove() throws Exception {
 		screen.findViewById(R.id.radioButtontov).performClick();
 		typeVoltage("42");
