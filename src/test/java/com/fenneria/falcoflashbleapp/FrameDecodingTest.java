@@ -88,6 +88,7 @@ public class FrameDecodingTest {
 		assertEquals("10048600012", MainActivity.fidstr);
 		assertFalse(MainActivity.test12);
 		assertFalse(MainActivity.readsuccess2);
+		MainActivity.ismpread = true;
 		MainActivity.mprdflag = true;
 		MainActivity.onMotorFrame(firmware);
 		assertTrue(MainActivity.readsuccess2);
