@@ -41,8 +41,8 @@ public class Motor {
 	public int tsRaw, tsRectified, tsPeak, tsFinal;
 	public boolean tsConnected = true;
 
-	// Identity. A battery of 0 is not known yet, and its request gets no answer; so does the firmware
-	// request while firmware is null.
+	// Identity. A battery of 0 is not known yet, and its request gets no answer; so do the firmware
+	// request while firmware is null and the motor type request while wattindex is 0.
 	public String firmware = "10048600012";
 	public int motorId = 12, tsId = 34, battery = 36, wattindex = 3, winding = 3;
 
@@ -160,7 +160,7 @@ public class Motor {
 		} else if (code == MainActivity.power_memread[0]) {
 			send(code, assist[0], assist[1], assist[2], assist[3], assist[4], assist[5], regen[0], regen[1], regen[2],
 					regen[3], regen[4]);
-		} else if (code == MainActivity.motorselect[0]) {
+		} else if (code == MainActivity.motorselect[0] && wattindex != 0) {
 			send(code, wattindex, winding);
 		}
 	}

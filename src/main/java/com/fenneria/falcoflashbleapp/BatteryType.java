@@ -88,7 +88,7 @@ public class BatteryType extends Activity {
 		try {
 
 			final int num = btry.getSelectedItemPosition();
-			if (!MainActivity.btrres.equals("")) {
+			if (MainActivity.btrres != null && !MainActivity.btrres.equals("")) {
 				// The two-character prefix is matched as text: a reported "48V" gives "48", which
 				// must appear in the selected label.
 				String btr = MainActivity.btrres.substring(0, 2);
@@ -127,7 +127,7 @@ public class BatteryType extends Activity {
 				finish();
 
 			} else {
-				// An empty reported type saves nothing. It only sets testpairbat and closes.
+				// An empty or not yet reported type saves nothing. It only sets testpairbat and closes.
 				MainActivity.testpairbat = true;
 				finish();
 

@@ -31,7 +31,7 @@ public class LockUnlock extends Activity {
 
 	private Handler timerHandler = new Handler();
 	private ImageView offroad_battery;
-	static ImageView offroad_yeswireless;
+	private ImageView offroad_yeswireless;
 	private ImageView offroad_regdegbars;
 
 	/**
@@ -310,6 +310,12 @@ public class LockUnlock extends Activity {
 
 		// Resets the shared swipe counter to this screen's page number on every return here.
 		MainActivity.swapcount = 2;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerHandler.removeCallbacks(updateTimer1);
 	}
 
 	@Override

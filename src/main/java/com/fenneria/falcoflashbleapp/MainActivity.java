@@ -330,6 +330,7 @@ public class MainActivity extends Activity {
 			boolean changed = unsigned(f, 1) != wattindex || unsigned(f, 2) != winding;
 			wattindex = unsigned(f, 1);
 			winding = unsigned(f, 2);
+			motype |= motortypeflag;
 			finalmt = (wattindex < MOTOR_WATTS.length ? MOTOR_WATTS[wattindex] : "") + (winding == 4 ? " SSW" : " HSW");
 			if (changed) {
 				PowerConfigurator.restoreclamp();

@@ -106,7 +106,7 @@ public class ManuacturingParameters extends Activity {
         turnOnVoltageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE || event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     // While this flag is true, updateTimer will not overwrite the field with
                     // MainActivity.tovidstr.
                     MainActivity.edttovflag=true;
@@ -375,6 +375,7 @@ public class ManuacturingParameters extends Activity {
 
     protected void onDestroy(){
         super.onDestroy();
+        timerHandler.removeCallbacks(updateTimer);
         this.finish();
     }
 }

@@ -129,7 +129,7 @@ public class MotorID extends Activity {
                 String motorstr = manualMotorInput.getText().toString();
                 motorstr = motorstr.trim();
                 // Only a lone "." is rejected here. Other non-integers throw in parseInt and reach
-                // the outer catch, so no toast is shown.
+                // the NumberFormatException catch, which shows the same message.
                 if (!motorstr.equals("") && !motorstr.matches("^\\.$")) { // Checks for not empty, and "."
                     // The parsed value is stored before the range check, so out-of-range numbers
                     // also end up in numonmotor.
@@ -160,6 +160,8 @@ public class MotorID extends Activity {
             }else{
                 Toast.makeText(this, "Please connect to motor", Toast.LENGTH_SHORT).show();
             }
+        }catch(NumberFormatException e){
+            Toast.makeText(this, "Enter in Integer range 1 to 255", Toast.LENGTH_SHORT).show();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -207,6 +209,7 @@ public class MotorID extends Activity {
 
     protected void onDestroy(){
         super.onDestroy();
+        timerHandler.removeCallbacks(updateTimer1);
         this.finish();
     }
 

@@ -134,6 +134,12 @@ public class PowerConfigurator extends Activity
         MainActivity.swapcount = 5;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerHandler.removeCallbacks(updateTimer1);
+    }
+
     /**
      * Binds views, applies the font, fills the bars from the stored arrays when a motor type is
      * known, and attaches every listener. It is all one try block, so an exception part way
@@ -464,10 +470,9 @@ public class PowerConfigurator extends Activity
                                             MainActivity.mService.writeRXCharacteristic(MainActivity.motorselect);
                                             sleep(200);
                                             MainActivity.mService.writeRXCharacteristic(MainActivity.motorselect);
-                                            // Set true on every pass, so when the counter reaches
-                                            // 150 the timer takes its "selected" branch unless the
-                                            // flag was cleared in between.
-                                            MainActivity.motype = true;
+                                            // MainActivity sets motype when the motor answers, so
+                                            // at 150 the timer takes its "selected" branch only
+                                            // after a reply.
 
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
@@ -3348,8 +3353,8 @@ public class PowerConfigurator extends Activity
                 // An exception from posting is swallowed, and the re-post below still happens.
                 e.getMessage();
             }
-            // Re-posted unconditionally, so the timer keeps ticking every 250 ms with no stop
-            // condition here.
+            // Re-posted unconditionally, so the timer keeps ticking every 250 ms until onDestroy
+            // removes it.
             timerHandler.postDelayed(this, 250);
         }
     };

@@ -50,8 +50,8 @@ public class TSID extends Activity{
 	}
 
 	/**
-	 * Runs every 250 ms from onCreate on and always reposts itself. It acts on the dialog only
-	 * after a search has created progress and the count has reached 40. searchtsid then picks
+	 * Runs every 250 ms from onCreate on and reposts itself until onDestroy. It acts on the dialog
+	 * only after a search has created progress and the count has reached 40. searchtsid then picks
 	 * "completed" or "failed", and jumpttssid is reset so the toast shows once.
 	 */
 	private Runnable updateTimer1 = new Runnable() {
@@ -96,6 +96,13 @@ public class TSID extends Activity{
 
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerHandler.removeCallbacks(updateTimer1);
+	}
+
 	public void searchts(View v){
 		try{
 			if(MainActivity.wirelessConnected){
@@ -154,7 +161,7 @@ public class TSID extends Activity{
 				num = num.trim();
 
 				// Empty input and a lone "." get a toast. Any other non-integer text makes
-				// parseInt throw into the catch below with no message shown.
+				// parseInt throw into the NumberFormatException catch, which shows the same toast.
 				if (num.equals("") || num.matches("^\\.$")) {
 					Toast.makeText(TSID.this,
 							"Enter in Integer range 1 to 255",
@@ -191,6 +198,8 @@ public class TSID extends Activity{
 			}else{
 				Toast.makeText(this, "Please connect to motor", Toast.LENGTH_SHORT).show();
 			}
+		}catch(NumberFormatException e){
+			Toast.makeText(TSID.this, "Enter in Integer range 1 to 255", Toast.LENGTH_SHORT).show();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -136,6 +136,12 @@ public class TorqueSensorParameters extends Activity {
 		// starts from this tab.
 		MainActivity.swapcount = 4;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerHandler.removeCallbacks(updateTimer1);
+	}
 	@Override
 	public boolean onTouchEvent(MotionEvent touchevent) {
 

@@ -502,6 +502,12 @@ public class TorqueSensorSettings extends Activity{
 		// moves it to 4 and a left-to-right swipe moves it to 2.
 		MainActivity.swapcount = 3;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerHandler.removeCallbacks(updateTimer);
+	}
 	//***************************edittex*****************************************
 	public void define_edittext()
 	{
@@ -513,7 +519,7 @@ public class TorqueSensorSettings extends Activity{
 				// key-down. Returning false below leaves the action unconsumed, so the editor's
 				// default handling still runs.
 				if (actionId == EditorInfo.IME_ACTION_DONE  
-						|| event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // Adjust panel
 					editflag=true;
 					String num = textview_ton_speed.getText().toString();	
@@ -549,6 +555,7 @@ public class TorqueSensorSettings extends Activity{
 									MainActivity.ton_speed=String.valueOf(10);//string data
 									Toast toast=Toast.makeText(TorqueSensorSettings.this, "Enter Turn ON Speed in Range 10 to 150", Toast.LENGTH_LONG);  
 									toast.show();
+									editflag=false;
 								}
 								else//greaterthan 150
 								{
@@ -599,7 +606,7 @@ public class TorqueSensorSettings extends Activity{
 			@Override  
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				if (actionId == EditorInfo.IME_ACTION_DONE  
-						|| event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // Adjust panel
 					editflag=true;
 					String num = textview_ton_delay.getText().toString();
@@ -627,6 +634,7 @@ public class TorqueSensorSettings extends Activity{
 									MainActivity.ton_delay=String.valueOf(1);//string data
 									Toast toast=Toast.makeText(TorqueSensorSettings.this, "Enter Turn ON Delay in Range 1 to 40", Toast.LENGTH_LONG);  
 									toast.show();
+									editflag=false;
 								}
 								else//greaterthan 40
 								{
@@ -671,7 +679,7 @@ public class TorqueSensorSettings extends Activity{
 			@Override  
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				if (actionId == EditorInfo.IME_ACTION_DONE  
-						|| event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // Adjust panel
 					editflag=true;
 					String num = textview_basetorque.getText().toString();
@@ -733,7 +741,7 @@ public class TorqueSensorSettings extends Activity{
 			@Override  
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				if (actionId == EditorInfo.IME_ACTION_DONE  
-						|| event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // Adjust panel
 					editflag=true;					
 					try
@@ -760,6 +768,7 @@ public class TorqueSensorSettings extends Activity{
 								MainActivity.toff_delay=String.valueOf(1);//string data
 								Toast toast=Toast.makeText(TorqueSensorSettings.this, "Enter Turn OFF Delay in Range 1 to 40", Toast.LENGTH_LONG);  
 								toast.show();
+								editflag=false;
 							}
 							else//greaterthan 40
 							{
@@ -800,7 +809,7 @@ public class TorqueSensorSettings extends Activity{
 			@Override  
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				if (actionId == EditorInfo.IME_ACTION_DONE  
-						|| event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // Adjust panel
 					editflag=true;
 					String num = textview_flip_axel.getText().toString();	
@@ -862,7 +871,7 @@ public class TorqueSensorSettings extends Activity{
 			@Override  
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				if (actionId == EditorInfo.IME_ACTION_DONE  
-						|| event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // Adjust panel
 					editflag=true;
 					String num = textview_TorqueMultipler.getText().toString();
@@ -890,6 +899,7 @@ public class TorqueSensorSettings extends Activity{
 									MainActivity.Torque_Multiplie=String.valueOf(1);//string data
 									Toast toast=Toast.makeText(TorqueSensorSettings.this, "Enter Torque Multiplier in Range 1 to 50", Toast.LENGTH_LONG);  
 									toast.show();
+									editflag=false;
 								}
 								else//greaterthan 50
 								{
@@ -934,7 +944,7 @@ public class TorqueSensorSettings extends Activity{
 			@Override  
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				if (actionId == EditorInfo.IME_ACTION_DONE  
-						|| event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // Adjust panel
 					editflag=true;
 					String num = textview_ts_turnon.getText().toString();
@@ -962,6 +972,7 @@ public class TorqueSensorSettings extends Activity{
 									MainActivity.ts_turnon=String.valueOf(3);//string data
 									Toast toast=Toast.makeText(TorqueSensorSettings.this, "Enter Torque Sensor Turn ON in Range 3 to 50", Toast.LENGTH_LONG);  
 									toast.show();
+									editflag=false;
 								}
 								else
 								{
@@ -1005,7 +1016,7 @@ public class TorqueSensorSettings extends Activity{
 			@Override  
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				if (actionId == EditorInfo.IME_ACTION_DONE  
-						|| event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						|| event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); // Adjust panel
 					editflag=true;
 					String num = textview_droupoutoffset.getText().toString();

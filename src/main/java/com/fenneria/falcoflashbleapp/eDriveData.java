@@ -140,6 +140,12 @@ public class eDriveData extends Activity {
         // (LockUnlock) and a right swipe reaches 0 (MainActivity).
         MainActivity.swapcount = 1;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerHandler.removeCallbacks(updateTimer1);
+    }
     private void showMessage(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }

@@ -81,6 +81,7 @@ public class ManufacturingTest {
 	@Test
 	public void turnOnVoltageBelowTwentyOrMissingIsRefused() {
 		screen.findViewById(R.id.radioButtontov).performClick();
+		((EditText) screen.findViewById(R.id.label_tovtext)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
 		typeVoltage("12");
 		assertEquals("20", App.text(screen, R.id.label_tovtext));
 		assertEquals("Enter in range 20 to 55", App.toast());

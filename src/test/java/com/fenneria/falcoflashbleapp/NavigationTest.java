@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,19 @@ public class NavigationTest {
 			page = App.opened(page, previous.asSubclass(Activity.class));
 		}
 		assertEquals(0, MainActivity.swapcount);
+	}
+
+	@Test
+	public void aClosedScreenStopsItsRefreshTimer() {
+		Class<?>[] timed = {eDriveData.class, LockUnlock.class, TorqueSensorSettings.class,
+				TorqueSensorParameters.class, PowerConfigurator.class, MotorID.class, TSID.class,
+				ManuacturingParameters.class};
+		for (Class<?> screen : timed) {
+			Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().pause().stop().destroy();
+			App.run(1000);
+			assertEquals(screen.getSimpleName(), Duration.ZERO,
+					shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.fenneria.falcoflashbleapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,14 @@ public class PowerConfiguratorTest {
 			assertTrue(bar(i + 1).isEnabled());
 			assertEquals(amps[i], App.text(power, LEVELS[i]));
 		}
+	}
+
+	@Test
+	public void aMotorTypeRequestTheMotorLeavesUnansweredIsNotSelected() throws Exception {
+		motor.wattindex = 0;
+		selectMotorType();
+		assertEquals("Motor Type Not Selected!!", App.toast());
+		assertFalse(bar(1).isEnabled());
 	}
 
 	@Test

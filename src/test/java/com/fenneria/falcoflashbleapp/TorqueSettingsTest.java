@@ -62,6 +62,22 @@ public class TorqueSettingsTest {
 	}
 
 	@Test
+	public void fieldsKeepRefreshingAfterAClampedLowValueOrAnotherKeyboardAction() {
+		motor.torque = new int[] {8, 60, 4, 9, 6, 1};
+		motor.turnOnDelay = 12;
+		motor.turnOffDelay = 22;
+		String[] below = {"2", "9", "-1", "0", "-1", "-1", "0", "0"};
+		String[] stored = {"8", "60", "4", "9", "6", "1", "12", "22"};
+		for (int i = 0; i < FIELDS.length; i++) {
+			((EditText) settings.findViewById(FIELDS[i])).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+			type(FIELDS[i], below[i]);
+			MainActivity.mService.writeRXCharacteristic(MainActivity.motor_control_read);
+			App.run(500);
+			assertEquals(stored[i], App.text(settings, FIELDS[i]));
+		}
+	}
+
+	@Test
 	public void broadcastMakesTheMotorStoreTheTypedValues() throws Exception {
 		String[] values = {"20", "50", "7", "12", "3", "1", "15", "25"};
 		for (int i = 0; i < FIELDS.length; i++) {
