@@ -23,6 +23,9 @@ public class TorqueSettingsTest {
 	private static final int[] FIELDS = {R.id.textView_ts_turnon, R.id.textView_ton_speed, R.id.textView_basetorque,
 			R.id.textView_TorqueMultipler, R.id.textView_droupoutoffset, R.id.textView_flip_axel,
 			R.id.textView_ton_delay, R.id.textView_toff_delay};
+	/** A value below each field's range, and the values storeInMotor() gives the motor, in FIELDS order. */
+	private static final String[] BELOW = {"2", "9", "-1", "0", "-1", "-1", "0", "0"};
+	private static final String[] STORED = {"8", "60", "4", "9", "6", "1", "12", "22"};
 
 	private MainActivity main;
 	private Motor motor;
@@ -43,18 +46,23 @@ public class TorqueSettingsTest {
 		return text.getText().toString();
 	}
 
+	private void storeInMotor() {
+		motor.torque = new int[] {8, 60, 4, 9, 6, 1};
+		motor.turnOnDelay = 12;
+		motor.turnOffDelay = 22;
+	}
+
 	@Test
 	public void typedValuesAreKeptInRangeOrClamped() {
 		String[] inRange = {"3", "150", "13", "1", "50", "0", "40", "1"};
 		for (int i = 0; i < FIELDS.length; i++) {
 			assertEquals(inRange[i], type(FIELDS[i], inRange[i]));
 		}
-		String[] below = {"2", "9", "-1", "0", "-1", "-1", "0", "0"};
 		String[] belowBecomes = {"3", "10", "13", "1", "50", "1", "1", "1"};
 		String[] above = {"51", "151", "14", "51", "51", "2", "41", "41"};
 		String[] aboveBecomes = {"50", "150", "13", "50", "50", "1", "40", "40"};
 		for (int i = 0; i < FIELDS.length; i++) {
-			assertEquals(belowBecomes[i], type(FIELDS[i], below[i]));
+			assertEquals(belowBecomes[i], type(FIELDS[i], BELOW[i]));
 			assertTrue(App.toast().contains("Range"));
 			assertEquals(aboveBecomes[i], type(FIELDS[i], above[i]));
 		}
@@ -63,17 +71,13 @@ public class TorqueSettingsTest {
 
 	@Test
 	public void fieldsKeepRefreshingAfterAClampedLowValueOrAnotherKeyboardAction() {
-		motor.torque = new int[] {8, 60, 4, 9, 6, 1};
-		motor.turnOnDelay = 12;
-		motor.turnOffDelay = 22;
-		String[] below = {"2", "9", "-1", "0", "-1", "-1", "0", "0"};
-		String[] stored = {"8", "60", "4", "9", "6", "1", "12", "22"};
+		storeInMotor();
 		for (int i = 0; i < FIELDS.length; i++) {
 			((EditText) settings.findViewById(FIELDS[i])).onEditorAction(EditorInfo.IME_ACTION_NEXT);
-			type(FIELDS[i], below[i]);
+			type(FIELDS[i], BELOW[i]);
 			MainActivity.mService.writeRXCharacteristic(MainActivity.motor_control_read);
 			App.run(500);
-			assertEquals(stored[i], App.text(settings, FIELDS[i]));
+			assertEquals(STORED[i], App.text(settings, FIELDS[i]));
 		}
 	}
 
@@ -93,9 +97,7 @@ public class TorqueSettingsTest {
 
 	@Test
 	public void restoreThenMemoryReadShowsTheMotorsStoredValues() throws Exception {
-		motor.torque = new int[] {8, 60, 4, 9, 6, 1};
-		motor.turnOnDelay = 12;
-		motor.turnOffDelay = 22;
+		storeInMotor();
 		motor.sensor = 2;
 		settings.findViewById(R.id.restore).performClick();
 		assertEquals("10", App.text(settings, R.id.textView_ton_speed));
@@ -103,9 +105,8 @@ public class TorqueSettingsTest {
 		App.finishWork();
 		assertTrue(ShadowToast.showedToast("Memory Read Successfully"));
 		assertEquals("Read: Torque and Speed Sensor", App.toast());
-		String[] stored = {"8", "60", "4", "9", "6", "1", "12", "22"};
 		for (int i = 0; i < FIELDS.length; i++) {
-			assertEquals(stored[i], App.text(settings, FIELDS[i]));
+			assertEquals(STORED[i], App.text(settings, FIELDS[i]));
 		}
 	}
 
