@@ -130,13 +130,13 @@ public class ManuacturingParameters extends Activity {
                                 broadcastButton.setEnabled(true);
                             } else if (num < 20) {
                                 turnOnVoltageInput.setText(String.valueOf(20));
-                                MainActivity.tonvoltage=(byte) 20;
+                                MainActivity.tonvoltage=20;
                                 turnOnVoltageText = String.valueOf(20);
                                 Toast.makeText(ManuacturingParameters.this, "Enter in range 20 to 55", Toast.LENGTH_LONG).show();
                                 broadcastButton.setEnabled(false);
                             } else {
                                 turnOnVoltageInput.setText(String.valueOf(55));
-                                MainActivity.tonvoltage=(byte) 55;
+                                MainActivity.tonvoltage=55;
                                 turnOnVoltageText = String.valueOf(55);
                                 Toast.makeText(ManuacturingParameters.this, "Enter in range 20 to 55", Toast.LENGTH_LONG).show();
                                 broadcastButton.setEnabled(false);

@@ -138,7 +138,7 @@ public class MotorID extends Activity {
                         manualMotorInput.setText(String.valueOf(MainActivity.numonmotor));
                         // The byte cast keeps the low 8 bits: 200 becomes -56, which is still 0xC8
                         // on the wire.
-                        MainActivity.nummot = (byte) Integer.parseInt(String.valueOf(MainActivity.numonmotor));
+                        MainActivity.nummot = (byte) MainActivity.numonmotor;
                         MainActivity.setonmotor[2] = MainActivity.nummot;
                         MainActivity.mService.writeRXCharacteristic(MainActivity.setonmotor);
                         setVisible(false);

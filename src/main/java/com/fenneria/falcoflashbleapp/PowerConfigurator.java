@@ -1416,11 +1416,11 @@ public class PowerConfigurator extends Activity
                     lthree_tv_edt.setText("10");
                     lfour_tv_edt.setText("18");
                     lfive_tv_edt.setText("23");
-                    lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                    lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                    lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                    lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                    lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                    lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                    lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                    lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                    lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                    lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                     break;
 
                 // Winding 3 and winding 4 both load clamp500WATTHSW. Any other winding leaves the
@@ -1446,11 +1446,11 @@ public class PowerConfigurator extends Activity
                             lfour_tv_edt.setText("20");
                             lfive_tv_edt.setText("24");
 
-                            lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                            lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                            lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                            lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                            lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                            lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                             break;
 
                         case 4:
@@ -1467,11 +1467,11 @@ public class PowerConfigurator extends Activity
                             lfour_tv_edt.setText("16");
                             lfive_tv_edt.setText("18");
 
-                            lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                            lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                            lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                            lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                            lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                            lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                             break;
                         default:
                             break;
@@ -1508,11 +1508,11 @@ public class PowerConfigurator extends Activity
                                     lthree_tv_edt.setText("5");
                                     lfour_tv_edt.setText("7");
                                     lfive_tv_edt.setText("8");
-                                    lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                    lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                     // This break leaves the winding switch, not just the if, so
                                     // the general defaults further down are skipped.
                                     break;
@@ -1527,11 +1527,11 @@ public class PowerConfigurator extends Activity
                                     lthree_tv_edt.setText("5");
                                     lfour_tv_edt.setText("7");
                                     lfive_tv_edt.setText("8");
-                                    lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                    lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 }
                                 // This break runs for every btr once the prefix is 100486, so the
                                 // general defaults below never apply to that prefix, even when btr
@@ -1548,11 +1548,11 @@ public class PowerConfigurator extends Activity
                             lthree_tv_edt.setText("14");
                             lfour_tv_edt.setText("17");
                             lfive_tv_edt.setText("25");
-                            lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                            lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                            lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                            lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                            lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                            lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                             break;
                         }
                         // A single fixed set, whatever fidstr and btrres contain.
@@ -1569,11 +1569,11 @@ public class PowerConfigurator extends Activity
                             lthree_tv_edt.setText("21");
                             lfour_tv_edt.setText("28");
                             lfive_tv_edt.setText("35");
-                            lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                            lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                            lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                            lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                            lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                            lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                             break;
                         default:
                             break;
@@ -1598,11 +1598,11 @@ public class PowerConfigurator extends Activity
                             lthree_tv_edt.setText("17");
                             lfour_tv_edt.setText("21");
                             lfive_tv_edt.setText("25");
-                            lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                            lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                            lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                            lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                            lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                            lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                             break;
 
                         case 4:      //1000 W SSW
@@ -1618,11 +1618,11 @@ public class PowerConfigurator extends Activity
                             lthree_tv_edt.setText("10");
                             lfour_tv_edt.setText("14");
                             lfive_tv_edt.setText("25");
-                            lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                            lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                            lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                            lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                            lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                            lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                             break;
                         default:
                             break;
@@ -1660,11 +1660,11 @@ public class PowerConfigurator extends Activity
                             lthree_tv_edt.setText("4");
                             lfour_tv_edt.setText("7");
                             lfive_tv_edt.setText("8");
-                            lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                            lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                            lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                            lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                            lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                            lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                             break;
 
                         } else if (frmno.equals("101124")) {
@@ -1678,11 +1678,11 @@ public class PowerConfigurator extends Activity
                             lthree_tv_edt.setText("4");
                             lfour_tv_edt.setText("7");
                             lfive_tv_edt.setText("8");
-                            lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                            lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                            lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                            lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                            lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                            lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                             break;
 
                         } else if (frmno.equals("100863")) {
@@ -1699,11 +1699,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("4");
                                 lfour_tv_edt.setText("7");
                                 lfive_tv_edt.setText("8");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 break;
                             } else if (btr.equals("48")) {
                                 MainActivity.regen_clamp_level[1] = 0;
@@ -1716,11 +1716,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("4");
                                 lfour_tv_edt.setText("7");
                                 lfive_tv_edt.setText("8");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
 
                             }
                             break;
@@ -1735,11 +1735,11 @@ public class PowerConfigurator extends Activity
                             lthree_tv_edt.setText("4");
                             lfour_tv_edt.setText("7");
                             lfive_tv_edt.setText("8");
-                            lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                            lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                            lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                            lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                            lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                            lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                             break;
                         } else {
                             for(int jj=0;jj<=13;jj++)
@@ -1756,11 +1756,11 @@ public class PowerConfigurator extends Activity
                             lfour_tv_edt.setText("16");
                             lfive_tv_edt.setText("20");
 
-                            lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                            lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                            lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                            lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                            lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                            lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                             break;
                         }
                     }
@@ -1779,11 +1779,11 @@ public class PowerConfigurator extends Activity
                     lthree_tv_edt.setText("9");
                     lfour_tv_edt.setText("14");
                     lfive_tv_edt.setText("16");
-                    lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                    lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                    lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                    lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                    lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                    lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                    lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                    lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                    lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                    lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                     break;
                 default:
                     break;
@@ -1807,12 +1807,12 @@ public class PowerConfigurator extends Activity
                     lfour_tv_edt.setText("18");
                     lfive_tv_edt.setText("23");
                     turbo_tv_edt.setText("23");
-                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                    lvl6.setProgress(MainActivity.clamp_level[6]);
                     break;
 
                 // As in the regen pass, windings 3 and 4 share clamp500WATTHSW.
@@ -1836,12 +1836,12 @@ public class PowerConfigurator extends Activity
                             lfive_tv_edt.setText("24");
                             turbo_tv_edt.setText("26");
 
-                            lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                            lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                            lvl1.setProgress(MainActivity.clamp_level[1]);
+                            lvl2.setProgress(MainActivity.clamp_level[2]);
+                            lvl3.setProgress(MainActivity.clamp_level[3]);
+                            lvl4.setProgress(MainActivity.clamp_level[4]);
+                            lvl5.setProgress(MainActivity.clamp_level[5]);
+                            lvl6.setProgress(MainActivity.clamp_level[6]);
                             break;
 
                         case 4:
@@ -1860,12 +1860,12 @@ public class PowerConfigurator extends Activity
                             lfive_tv_edt.setText("18");
                             turbo_tv_edt.setText("20");
 
-                            lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                            lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                            lvl1.setProgress(MainActivity.clamp_level[1]);
+                            lvl2.setProgress(MainActivity.clamp_level[2]);
+                            lvl3.setProgress(MainActivity.clamp_level[3]);
+                            lvl4.setProgress(MainActivity.clamp_level[4]);
+                            lvl5.setProgress(MainActivity.clamp_level[5]);
+                            lvl6.setProgress(MainActivity.clamp_level[6]);
                             break;
                         default:
                             break;
@@ -1904,12 +1904,12 @@ public class PowerConfigurator extends Activity
                                     lfive_tv_edt.setText("17");
                                     turbo_tv_edt.setText("21");
 
-                                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                                    lvl6.setProgress(MainActivity.clamp_level[6]);
                                     break;
                                 } else if (btr.equals("48")) {
                                     MainActivity.clamp_level[1] = 2;
@@ -1926,12 +1926,12 @@ public class PowerConfigurator extends Activity
                                     lfive_tv_edt.setText("25");
                                     turbo_tv_edt.setText("28");
 
-                                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                                    lvl6.setProgress(MainActivity.clamp_level[6]);
                                 }
                                 // Runs for any btr once the prefix matched, so the defaults that
                                 // follow are only for other prefixes.
@@ -1951,12 +1951,12 @@ public class PowerConfigurator extends Activity
                             lfive_tv_edt.setText("25");
                             turbo_tv_edt.setText("28");
 
-                            lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                            lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                            lvl1.setProgress(MainActivity.clamp_level[1]);
+                            lvl2.setProgress(MainActivity.clamp_level[2]);
+                            lvl3.setProgress(MainActivity.clamp_level[3]);
+                            lvl4.setProgress(MainActivity.clamp_level[4]);
+                            lvl5.setProgress(MainActivity.clamp_level[5]);
+                            lvl6.setProgress(MainActivity.clamp_level[6]);
                             break;
                         }
                         case 4:  //750w SSW
@@ -1975,12 +1975,12 @@ public class PowerConfigurator extends Activity
                             lfive_tv_edt.setText("35");
                             turbo_tv_edt.setText("40");
 
-                            lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                            lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                            lvl1.setProgress(MainActivity.clamp_level[1]);
+                            lvl2.setProgress(MainActivity.clamp_level[2]);
+                            lvl3.setProgress(MainActivity.clamp_level[3]);
+                            lvl4.setProgress(MainActivity.clamp_level[4]);
+                            lvl5.setProgress(MainActivity.clamp_level[5]);
+                            lvl6.setProgress(MainActivity.clamp_level[6]);
                             break;
                         default:
                             break;
@@ -2006,12 +2006,12 @@ public class PowerConfigurator extends Activity
                             lfive_tv_edt.setText("25");
                             turbo_tv_edt.setText("28");
 
-                            lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                            lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                            lvl1.setProgress(MainActivity.clamp_level[1]);
+                            lvl2.setProgress(MainActivity.clamp_level[2]);
+                            lvl3.setProgress(MainActivity.clamp_level[3]);
+                            lvl4.setProgress(MainActivity.clamp_level[4]);
+                            lvl5.setProgress(MainActivity.clamp_level[5]);
+                            lvl6.setProgress(MainActivity.clamp_level[6]);
                             break;
 
                         case 4:      //1000 W SSW
@@ -2030,12 +2030,12 @@ public class PowerConfigurator extends Activity
                             lfive_tv_edt.setText("25");
                             turbo_tv_edt.setText("28");
 
-                            lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                            lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                            lvl1.setProgress(MainActivity.clamp_level[1]);
+                            lvl2.setProgress(MainActivity.clamp_level[2]);
+                            lvl3.setProgress(MainActivity.clamp_level[3]);
+                            lvl4.setProgress(MainActivity.clamp_level[4]);
+                            lvl5.setProgress(MainActivity.clamp_level[5]);
+                            lvl6.setProgress(MainActivity.clamp_level[6]);
                             break;
                         default:
                             break;
@@ -2075,12 +2075,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("16");
                                 turbo_tv_edt.setText("20");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                                 break;
                             } else if(btr.equals("48")){
                                 MainActivity.clamp_level[1] = 5;
@@ -2097,12 +2097,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("24");
                                 turbo_tv_edt.setText("26");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                             }
                             break;
                         } else if (frmno.equals("101124")) {
@@ -2121,12 +2121,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("16");
                                 turbo_tv_edt.setText("20");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                                 break;
                             }else if(btr.equals("48")){
                                 MainActivity.clamp_level[1] = 5;
@@ -2143,12 +2143,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("24");
                                 turbo_tv_edt.setText("26");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                             }
                             break;
                         } else if (frmno.equals("100863")) {
@@ -2167,12 +2167,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("16");
                                 turbo_tv_edt.setText("20");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                                 break;
                             } else if (btr.equals("48")) {
                                 MainActivity.clamp_level[1] = 4;
@@ -2189,12 +2189,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("24");
                                 turbo_tv_edt.setText("26");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                             }
                             break;
                         } else if (frmno.equals("101131")) {
@@ -2213,12 +2213,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("16");
                                 turbo_tv_edt.setText("20");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                                 break;
                             } else if (btr.equals("48")) {
                                 MainActivity.clamp_level[1] = 5;
@@ -2235,12 +2235,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("24");
                                 turbo_tv_edt.setText("26");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                             }
                             break;
                         } else {
@@ -2261,12 +2261,12 @@ public class PowerConfigurator extends Activity
                             lfive_tv_edt.setText("20");
                             turbo_tv_edt.setText("24");
 
-                            lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                            lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                            lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                            lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                            lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                            lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                            lvl1.setProgress(MainActivity.clamp_level[1]);
+                            lvl2.setProgress(MainActivity.clamp_level[2]);
+                            lvl3.setProgress(MainActivity.clamp_level[3]);
+                            lvl4.setProgress(MainActivity.clamp_level[4]);
+                            lvl5.setProgress(MainActivity.clamp_level[5]);
+                            lvl6.setProgress(MainActivity.clamp_level[6]);
                             break;
                         }
                     }
@@ -2286,12 +2286,12 @@ public class PowerConfigurator extends Activity
                     lfour_tv_edt.setText("14");
                     lfive_tv_edt.setText("16");
                     turbo_tv_edt.setText("20");
-                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                    lvl6.setProgress(MainActivity.clamp_level[6]);
                     break;
                 default:
                     break;
@@ -2329,11 +2329,11 @@ public class PowerConfigurator extends Activity
                         lthree_tv_edt.setText("10");
                         lfour_tv_edt.setText("18");
                         lfive_tv_edt.setText("23");
-                        lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                        lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                        lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                        lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                        lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                        lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                        lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                        lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                        lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                        lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                         break;
 
                     // Windings 3 and 4 both copy clamp500WATTHSW; any other winding leaves the 500
@@ -2358,11 +2358,11 @@ public class PowerConfigurator extends Activity
                                 lfour_tv_edt.setText("20");
                                 lfive_tv_edt.setText("24");
 
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 break;
 
                             case 4:
@@ -2378,11 +2378,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("12");
                                 lfour_tv_edt.setText("16");
                                 lfive_tv_edt.setText("18");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
 
                                 break;
                             default:
@@ -2419,11 +2419,11 @@ public class PowerConfigurator extends Activity
                                         lthree_tv_edt.setText("5");
                                         lfour_tv_edt.setText("7");
                                         lfive_tv_edt.setText("8");
-                                        lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                        lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                        lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                        lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                        lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                        lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                        lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                        lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                        lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                        lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                         break;
 
                                     } else if (btr.equals("48")) {
@@ -2437,11 +2437,11 @@ public class PowerConfigurator extends Activity
                                         lthree_tv_edt.setText("5");
                                         lfour_tv_edt.setText("7");
                                         lfive_tv_edt.setText("8");
-                                        lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                        lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                        lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                        lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                        lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                        lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                        lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                        lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                        lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                        lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                     }
                                     break;
                                 }
@@ -2456,11 +2456,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("14");
                                 lfour_tv_edt.setText("17");
                                 lfive_tv_edt.setText("25");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 break;
                             }
                             case 4: //750W SSW
@@ -2476,11 +2476,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("21");
                                 lfour_tv_edt.setText("28");
                                 lfive_tv_edt.setText("35");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 break;
                             default:
                                 break;
@@ -2505,11 +2505,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("17");
                                 lfour_tv_edt.setText("21");
                                 lfive_tv_edt.setText("25");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 break;
 
                             case 4: //1000W SSW
@@ -2525,11 +2525,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("10");
                                 lfour_tv_edt.setText("14");
                                 lfive_tv_edt.setText("25");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 break;
                             default:
                                 break;
@@ -2564,11 +2564,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("4");
                                 lfour_tv_edt.setText("7");
                                 lfive_tv_edt.setText("8");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 break;
                             } else if (frmno.equals("101124")) {
                                 MainActivity.regen_clamp_level[1] = 0;
@@ -2581,11 +2581,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("4");
                                 lfour_tv_edt.setText("7");
                                 lfive_tv_edt.setText("8");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 break;
                             } else if (frmno.equals("100863")) {
                                 // Both btr values give the same regen positions. Any other btr
@@ -2601,11 +2601,11 @@ public class PowerConfigurator extends Activity
                                     lthree_tv_edt.setText("4");
                                     lfour_tv_edt.setText("7");
                                     lfive_tv_edt.setText("8");
-                                    lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                    lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                     break;
                                 } else if (btr.equals("48")) {
                                     MainActivity.regen_clamp_level[1] = 0;
@@ -2618,11 +2618,11 @@ public class PowerConfigurator extends Activity
                                     lthree_tv_edt.setText("4");
                                     lfour_tv_edt.setText("7");
                                     lfive_tv_edt.setText("8");
-                                    lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                    lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 }
                                 break;
                             } else if (MainActivity.fidstr.contains("101131")) {
@@ -2636,11 +2636,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("4");
                                 lfour_tv_edt.setText("7");
                                 lfive_tv_edt.setText("8");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 break;
                             }
                             else {
@@ -2656,11 +2656,11 @@ public class PowerConfigurator extends Activity
                                 lthree_tv_edt.setText("8");
                                 lfour_tv_edt.setText("16");
                                 lfive_tv_edt.setText("20");
-                                lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                                lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                                lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                                lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                                lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                                lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                                 break;
                             }
                         }
@@ -2678,11 +2678,11 @@ public class PowerConfigurator extends Activity
                         lthree_tv_edt.setText("9");
                         lfour_tv_edt.setText("14");
                         lfive_tv_edt.setText("16");
-                        lvl1.setProgress((int) MainActivity.regen_clamp_level[1]);
-                        lvl2.setProgress((int) MainActivity.regen_clamp_level[2]);
-                        lvl3.setProgress((int) MainActivity.regen_clamp_level[3]);
-                        lvl4.setProgress((int) MainActivity.regen_clamp_level[4]);
-                        lvl5.setProgress((int) MainActivity.regen_clamp_level[5]);
+                        lvl1.setProgress(MainActivity.regen_clamp_level[1]);
+                        lvl2.setProgress(MainActivity.regen_clamp_level[2]);
+                        lvl3.setProgress(MainActivity.regen_clamp_level[3]);
+                        lvl4.setProgress(MainActivity.regen_clamp_level[4]);
+                        lvl5.setProgress(MainActivity.regen_clamp_level[5]);
                         break;
                     default:
                         break;
@@ -2705,12 +2705,12 @@ public class PowerConfigurator extends Activity
                         lfour_tv_edt.setText("18");
                         lfive_tv_edt.setText("23");
                         turbo_tv_edt.setText("23");
-                        lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                        lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                        lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                        lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                        lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                        lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                        lvl1.setProgress(MainActivity.clamp_level[1]);
+                        lvl2.setProgress(MainActivity.clamp_level[2]);
+                        lvl3.setProgress(MainActivity.clamp_level[3]);
+                        lvl4.setProgress(MainActivity.clamp_level[4]);
+                        lvl5.setProgress(MainActivity.clamp_level[5]);
+                        lvl6.setProgress(MainActivity.clamp_level[6]);
                         break;
 
                     // Windings 3 and 4 share the 500 W HSW table.
@@ -2734,12 +2734,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("24");
                                 turbo_tv_edt.setText("26");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                                 break;
 
                             case 4:
@@ -2758,12 +2758,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("18");
                                 turbo_tv_edt.setText("20");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                                 break;
                             default:
                                 break;
@@ -2799,12 +2799,12 @@ public class PowerConfigurator extends Activity
                                         lfive_tv_edt.setText("17");
                                         turbo_tv_edt.setText("21");
 
-                                        lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                        lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                        lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                        lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                        lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                        lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                        lvl1.setProgress(MainActivity.clamp_level[1]);
+                                        lvl2.setProgress(MainActivity.clamp_level[2]);
+                                        lvl3.setProgress(MainActivity.clamp_level[3]);
+                                        lvl4.setProgress(MainActivity.clamp_level[4]);
+                                        lvl5.setProgress(MainActivity.clamp_level[5]);
+                                        lvl6.setProgress(MainActivity.clamp_level[6]);
                                         break;
                                     } else if (btr.equals("48")) {
                                         MainActivity.clamp_level[1] = 2;
@@ -2821,12 +2821,12 @@ public class PowerConfigurator extends Activity
                                         lfive_tv_edt.setText("25");
                                         turbo_tv_edt.setText("28");
 
-                                        lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                        lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                        lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                        lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                        lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                        lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                        lvl1.setProgress(MainActivity.clamp_level[1]);
+                                        lvl2.setProgress(MainActivity.clamp_level[2]);
+                                        lvl3.setProgress(MainActivity.clamp_level[3]);
+                                        lvl4.setProgress(MainActivity.clamp_level[4]);
+                                        lvl5.setProgress(MainActivity.clamp_level[5]);
+                                        lvl6.setProgress(MainActivity.clamp_level[6]);
                                     }
                                     break;
                                 }
@@ -2844,12 +2844,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("25");
                                 turbo_tv_edt.setText("28");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                                 break;
                             }
                             case 4: //750W SSW
@@ -2868,12 +2868,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("35");
                                 turbo_tv_edt.setText("40");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                                 break;
                             default:
                                 break;
@@ -2900,12 +2900,12 @@ public class PowerConfigurator extends Activity
                                 lfour_tv_edt.setText("21");
                                 lfive_tv_edt.setText("25");
                                 turbo_tv_edt.setText("28");
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                                 break;
 
                             case 4: //1000 W SSW
@@ -2924,12 +2924,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("25");
                                 turbo_tv_edt.setText("28");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
                                 break;
                             default:
                                 break;
@@ -2970,12 +2970,12 @@ public class PowerConfigurator extends Activity
                                     lfive_tv_edt.setText("16");
                                     turbo_tv_edt.setText("20");
 
-                                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                                    lvl6.setProgress(MainActivity.clamp_level[6]);
                                     break;
                                 } else if(btr.equals("48")){
                                     MainActivity.clamp_level[1] = 5;
@@ -2992,12 +2992,12 @@ public class PowerConfigurator extends Activity
                                     lfive_tv_edt.setText("24");
                                     turbo_tv_edt.setText("26");
 
-                                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                                    lvl6.setProgress(MainActivity.clamp_level[6]);
                                 }
                                 break;
                             } else if (frmno.equals("101124")) {
@@ -3016,12 +3016,12 @@ public class PowerConfigurator extends Activity
                                     lfive_tv_edt.setText("16");
                                     turbo_tv_edt.setText("20");
 
-                                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                                    lvl6.setProgress(MainActivity.clamp_level[6]);
                                     break;
                                 }else if(btr.equals("48")){
                                     MainActivity.clamp_level[1] = 5;
@@ -3038,12 +3038,12 @@ public class PowerConfigurator extends Activity
                                     lfive_tv_edt.setText("24");
                                     turbo_tv_edt.setText("26");
 
-                                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                                    lvl6.setProgress(MainActivity.clamp_level[6]);
                                 }
                                 break;
                             } else if (frmno.equals("100863")) {
@@ -3062,12 +3062,12 @@ public class PowerConfigurator extends Activity
                                     lfive_tv_edt.setText("16");
                                     turbo_tv_edt.setText("20");
 
-                                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                                    lvl6.setProgress(MainActivity.clamp_level[6]);
                                     break;
                                 }  else if (btr.equals("48")) {
                                     MainActivity.clamp_level[1] = 4;
@@ -3084,12 +3084,12 @@ public class PowerConfigurator extends Activity
                                     lfive_tv_edt.setText("24");
                                     turbo_tv_edt.setText("26");
 
-                                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                                    lvl6.setProgress(MainActivity.clamp_level[6]);
                                 }
                                 break;
                             } else if (frmno.equals("101131")) {
@@ -3108,12 +3108,12 @@ public class PowerConfigurator extends Activity
                                     lfive_tv_edt.setText("16");
                                     turbo_tv_edt.setText("20");
 
-                                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                                    lvl6.setProgress(MainActivity.clamp_level[6]);
                                     break;
                                 }else if (btr.equals("48")) {
                                     MainActivity.clamp_level[1] = 5;
@@ -3130,12 +3130,12 @@ public class PowerConfigurator extends Activity
                                     lfive_tv_edt.setText("24");
                                     turbo_tv_edt.setText("26");
 
-                                    lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                    lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                    lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                    lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                    lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                    lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                    lvl1.setProgress(MainActivity.clamp_level[1]);
+                                    lvl2.setProgress(MainActivity.clamp_level[2]);
+                                    lvl3.setProgress(MainActivity.clamp_level[3]);
+                                    lvl4.setProgress(MainActivity.clamp_level[4]);
+                                    lvl5.setProgress(MainActivity.clamp_level[5]);
+                                    lvl6.setProgress(MainActivity.clamp_level[6]);
                                 }
                                 break;
                             } else {
@@ -3155,12 +3155,12 @@ public class PowerConfigurator extends Activity
                                 lfive_tv_edt.setText("20");
                                 turbo_tv_edt.setText("24");
 
-                                lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                                lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                                lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                                lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                                lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                                lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                                lvl1.setProgress(MainActivity.clamp_level[1]);
+                                lvl2.setProgress(MainActivity.clamp_level[2]);
+                                lvl3.setProgress(MainActivity.clamp_level[3]);
+                                lvl4.setProgress(MainActivity.clamp_level[4]);
+                                lvl5.setProgress(MainActivity.clamp_level[5]);
+                                lvl6.setProgress(MainActivity.clamp_level[6]);
 
                                 break;
                             }
@@ -3181,12 +3181,12 @@ public class PowerConfigurator extends Activity
                         lfour_tv_edt.setText("14");
                         lfive_tv_edt.setText("16");
                         turbo_tv_edt.setText("20");
-                        lvl1.setProgress((int) MainActivity.clamp_level[1]);
-                        lvl2.setProgress((int) MainActivity.clamp_level[2]);
-                        lvl3.setProgress((int) MainActivity.clamp_level[3]);
-                        lvl4.setProgress((int) MainActivity.clamp_level[4]);
-                        lvl5.setProgress((int) MainActivity.clamp_level[5]);
-                        lvl6.setProgress((int) MainActivity.clamp_level[6]);
+                        lvl1.setProgress(MainActivity.clamp_level[1]);
+                        lvl2.setProgress(MainActivity.clamp_level[2]);
+                        lvl3.setProgress(MainActivity.clamp_level[3]);
+                        lvl4.setProgress(MainActivity.clamp_level[4]);
+                        lvl5.setProgress(MainActivity.clamp_level[5]);
+                        lvl6.setProgress(MainActivity.clamp_level[6]);
                         break;
                     default:
                         break;

@@ -180,8 +180,7 @@ public class TSID extends Activity{
 							.valueOf(MainActivity.tsnumonmotor));
 					// 1..255 fits the byte as an unsigned value. For example, 200 is stored as
 					// (byte) -56, bit pattern 0xC8.
-					MainActivity.nummotts = (byte) Integer.parseInt(String
-							.valueOf(MainActivity.tsnumonmotor));
+					MainActivity.nummotts = (byte) MainActivity.tsnumonmotor;
 					// Byte 2 of settsonmotor carries the id. The rest of the frame is sent as
 					// already held in MainActivity.
 					MainActivity.settsonmotor[2] = MainActivity.nummotts;

@@ -356,7 +356,7 @@ public class TorqueSensorSettings extends Activity{
 								// flipaxle at 6. randArray1 carries turnondelay at 2, turnoffdelay
 								// at 4 and the sensor selection at 5. The arrays are filled once
 								// before the loop, so every tick resends the same values.
-								MainActivity.randArray[2]=(byte) MainActivity.turnonspeed;
+								MainActivity.randArray[2]=MainActivity.turnonspeed;
 								MainActivity.randArray[3]=MainActivity.basetorque;
 								MainActivity.randArray[6]=MainActivity.flipaxle;
 								MainActivity.randArray[1]=MainActivity.tsturnon;
