@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
 		yeswireless = (ImageView) findViewById(R.id.imageView_yeswireless);
 
 		// SensorSelection.savepref() keeps the sensor choice here.
-		SharedPreferences sensor = getSharedPreferences("storedSensor", 0);
+		SharedPreferences sensor = getSharedPreferences("storedSensor", MODE_PRIVATE);
 		sensrflag1 = sensor.getBoolean("storedS1", false);
 		sensrflag2 = sensor.getBoolean("storedS2", false);
 

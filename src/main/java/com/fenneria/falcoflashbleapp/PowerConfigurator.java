@@ -72,7 +72,7 @@ public class PowerConfigurator extends Activity
      */
     private ProgressDialog progress;
     /**
-     * The timer's battery branches compare jumptimebt with 100, the same value.
+     * The timer's battery branches compare jumptimebt with this value.
      */
     final int totalbttime = 100;
     /**
@@ -427,7 +427,7 @@ public class PowerConfigurator extends Activity
                         MainActivity.running_thread = true;
                         progress = new ProgressDialog(PowerConfigurator.this);
                         progress.setMessage("Getting Motor Type...");
-                        progress.setProgressStyle(progress.STYLE_HORIZONTAL);
+                        progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         progress.setMax(totalmtime);
                         progress.setProgress(0);
                         progress.setCancelable(false);
@@ -705,7 +705,7 @@ public class PowerConfigurator extends Activity
                             progress.setMessage("Broadcasting...");
                             // Spinner style, so the progress numbers are not shown, but the timer
                             // still reads jtpowerbrd.
-                            progress.setProgressStyle(progress.STYLE_SPINNER);
+                            progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                             progress.setMax(powertotaltime);
                             progress.setProgress(0);
                             progress.setCancelable(false);
@@ -838,7 +838,7 @@ public class PowerConfigurator extends Activity
                             pceepreadCount = 250;
                             progress = new ProgressDialog(PowerConfigurator.this);
                             progress.setMessage("Memory Read is in Progress..");
-                            progress.setProgressStyle(progress.STYLE_HORIZONTAL);
+                            progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                             progress.setMax(totalpcmr);
                             progress.setProgress(0);
                             progress.setCancelable(false);
@@ -3230,7 +3230,7 @@ public class PowerConfigurator extends Activity
                             // These act only when jumptimebt equals 100. Within this class
                             // jumptimebt is only ever set to 0.
                             if(progress != null && MainActivity.btype ==true) {
-                                if (jumptimebt == 100) {
+                                if (jumptimebt == totalbttime) {
                                     progress.setMessage("Battery Selected");
                                     progress.setProgress(jumptimebt);
                                     Toast.makeText(PowerConfigurator.this, "Battery Selected!!", Toast.LENGTH_SHORT).show();
@@ -3240,7 +3240,7 @@ public class PowerConfigurator extends Activity
                                 }
                             }
                             if(progress != null && MainActivity.btype == false) {
-                                if (jumptimebt == 100) {
+                                if (jumptimebt == totalbttime) {
                                     jumptimemt = 0;
                                     progress.setMessage("Battery Not Selected");
                                     progress.setProgress(jumptimebt);
@@ -3447,7 +3447,7 @@ public class PowerConfigurator extends Activity
     public void onBackPressed()
     {
 
-        if(MainActivity.mState == 20)
+        if(MainActivity.mState == MainActivity.UART_PROFILE_CONNECTED)
         {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);

@@ -86,7 +86,7 @@ public class SensorSelection extends Activity {
      */
     public void savepref(){
 
-        SharedPreferences preferences = getSharedPreferences("storedSensor", 0);
+        SharedPreferences preferences = getSharedPreferences("storedSensor", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("storedS1", MainActivity.sensrflag1);
         editor.putBoolean("storedS2", MainActivity.sensrflag2);

@@ -230,7 +230,7 @@ public class TorqueSensorParameters extends Activity {
 
 		// In this state the app is sent home with no prompt. Otherwise the dialog asks first, and
 		// "yes" goes home and finishes only this activity.
-		if (MainActivity.mState == 20) {
+		if (MainActivity.mState == MainActivity.UART_PROFILE_CONNECTED) {
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 			startMain.addCategory(Intent.CATEGORY_HOME);
 			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1172,7 +1172,7 @@ public class TorqueSensorSettings extends Activity{
 		// When mState is 20, the app goes to the home screen and this activity is kept, not
 		// finished. In any other state the user is asked first, and the activity finishes only on
 		// the positive button.
-		if(MainActivity.mState==20)
+		if(MainActivity.mState==MainActivity.UART_PROFILE_CONNECTED)
 		{
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 			startMain.addCategory(Intent.CATEGORY_HOME);

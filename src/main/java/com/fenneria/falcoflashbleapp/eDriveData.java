@@ -224,7 +224,7 @@ public class eDriveData extends Activity {
     public void onBackPressed() {
         // When mState is 20, back sends the user to the home screen at once and leaves this
         // activity alive. In every other state a confirmation dialog is shown first.
-        if(MainActivity.mState==20) {
+        if(MainActivity.mState==MainActivity.UART_PROFILE_CONNECTED) {
             Intent startMain = new Intent(Intent.ACTION_MAIN);
             startMain.addCategory(Intent.CATEGORY_HOME);
             startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
