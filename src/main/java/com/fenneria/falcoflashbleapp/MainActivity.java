@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 			droupout_offset = "5", flip_axel = "0", ton_delay = "30", toff_delay = "30";
 
 	public static byte tonvoltage, nummot, nummotts, lsb, msb, power_level;
-	public static String fidstr = "0", btrres, btrres1, tovidstr, midstr, tsiidstr, finalmt;
+	public static String fidstr = "0", btrres, tovidstr, midstr, tsiidstr, finalmt;
 	public static String batt_voltage = "0.0", batt_current = "0.0", batcapcity, allpara_powerConsumedph,
 			allpara_powerRemainph, whPerMileDisp, whPerMileRemainDisp;
 	public static int crmValue = 2075, target_btrcapval = 670, swapcount = 0, mState = UART_PROFILE_DISCONNECTED;

@@ -320,13 +320,11 @@ public class ManuacturingParameters extends Activity {
                     @Override
                     public void run() {
 
-                        final String testfrno = MainActivity.fidstr;
-                        final String testtov = MainActivity.tovidstr;
-                        firmwareTextView.setText(testfrno);
+                        firmwareTextView.setText(MainActivity.fidstr);
                         // Skips the refresh while the user is typing, so typed text is not
                         // replaced.
                         if (MainActivity.edttovflag == false) {
-                            turnOnVoltageInput.setText(testtov);
+                            turnOnVoltageInput.setText(MainActivity.tovidstr);
                         }
                         // The result is decided by mpbrflg once progress reaches exactly 10.
                         // Resetting broadcastProgress to 0 makes the report fire only once.

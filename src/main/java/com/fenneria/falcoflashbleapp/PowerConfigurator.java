@@ -223,8 +223,6 @@ public class PowerConfigurator extends Activity
             mtype.setTypeface(tf);
             currentclamp_yeswireless = (ImageView)findViewById(R.id.currentclamp_yeswireless);
             mtype.setText(MainActivity.finalmt);
-            mtype.setText(MainActivity.finalmt);
-            mtype.setText(MainActivity.finalmt);
             // Without a motor type, the bars and texts keep their layout defaults. The bar
             // listeners are not attached yet, so the setProgress calls below do not write any
             // array, and the texts are set explicitly instead.
@@ -3222,10 +3220,7 @@ public class PowerConfigurator extends Activity
                                 currentclamp_yeswireless.setVisibility(View.INVISIBLE);
                             }
 
-                            String btrres1 = MainActivity.btrres1;
-
-                            String motortype = MainActivity.finalmt;
-                            mtype.setText(motortype);
+                            mtype.setText(MainActivity.finalmt);
 
                             // These act only when jumptimebt equals 100. Within this class
                             // jumptimebt is only ever set to 0.

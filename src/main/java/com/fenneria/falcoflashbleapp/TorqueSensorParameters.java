@@ -94,14 +94,10 @@ public class TorqueSensorParameters extends Activity {
 					public void run() {
 						try{
 
-							String raw=String.valueOf(MainActivity.tsraw_deci);
-							String rect=String.valueOf(MainActivity.tsrectified_deci);
-							String peak=String.valueOf(MainActivity.tspeak_deci);
-							String tsfinl=String.valueOf(MainActivity.tsfinal_deci);
-							tsraw.setText(raw);
-							tsrectified.setText(rect);
-							tspeak.setText(peak);
-							tsfinal.setText(tsfinl);
+							tsraw.setText(String.valueOf(MainActivity.tsraw_deci));
+							tsrectified.setText(String.valueOf(MainActivity.tsrectified_deci));
+							tspeak.setText(String.valueOf(MainActivity.tspeak_deci));
+							tsfinal.setText(String.valueOf(MainActivity.tsfinal_deci));
 							if(MainActivity.wirelessConnected){
 								imageView_alltab_wireless.setVisibility(View.VISIBLE);
 							}

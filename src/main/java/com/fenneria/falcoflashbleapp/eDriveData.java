@@ -117,10 +117,8 @@ public class eDriveData extends Activity {
             btrval.setTypeface(tf);
             // The battery capacity string is shown exactly as MainActivity holds it.
             btrval.setText(MainActivity.batcapcity);
-            String batVtg = MainActivity.batt_voltage + "V";
-            allpara_battvtg.setText(batVtg);
-            String batCurrent = MainActivity.batt_current + "A";
-            allpara_battcurrent.setText(batCurrent);
+            allpara_battvtg.setText(MainActivity.batt_voltage + "V");
+            allpara_battcurrent.setText(MainActivity.batt_current + "A");
             label_range_remaining.setTypeface(tf);
             if (MainActivity.wirelessConnected) {
                 allpara_yeswireless.setVisibility(View.VISIBLE);
@@ -175,19 +173,12 @@ public class eDriveData extends Activity {
                             MainActivity.test12= true;
                             MainActivity.mService.writeRXCharacteristic(MainActivity.sendframefrmware);
                         }
-                        String batVtg = MainActivity.batt_voltage + "V";
-                        allpara_battvtg.setText(batVtg);
-                        String batCurrent = MainActivity.batt_current + "A";
-                        allpara_battcurrent.setText(batCurrent);
-                        String txt = "" + MainActivity.motorTemp;
-                        allpara_Temp.setText(txt);
-                        // The int cast shows the hall code as a whole number.
-                        String rt1 = "" + (int)MainActivity.halcoderecev;
-                        halcode.setText(rt1);
-                        String rt = "" + MainActivity.instant_power_display;
-                        iwattsval.setText(rt);
-                        String rt4 = MainActivity.batcapcity;
-                        btrval.setText(rt4);
+                        allpara_battvtg.setText(MainActivity.batt_voltage + "V");
+                        allpara_battcurrent.setText(MainActivity.batt_current + "A");
+                        allpara_Temp.setText("" + MainActivity.motorTemp);
+                        halcode.setText("" + MainActivity.halcoderecev);
+                        iwattsval.setText("" + MainActivity.instant_power_display);
+                        btrval.setText(MainActivity.batcapcity);
                         allpara_whconsum.setText(MainActivity.allpara_powerConsumedph);
                         allpara_whremain.setText(MainActivity.allpara_powerRemainph);
                         allpara_whpermile.setText(MainActivity.whPerMileDisp);
