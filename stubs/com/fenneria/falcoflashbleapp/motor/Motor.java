@@ -124,11 +124,11 @@ public class Motor {
 			tsId = f[2] & 0xFF;
 		} else if (code == MainActivity.broadTonvtg[0]) {
 			turnOnVoltage = f[2] & 0xFF;
-		} else if (code == MainActivity.randArray[0]) {
+		} else if (code == MainActivity.torque_frame[0]) {
 			for (int i = 0; i < torque.length; i++) {
 				torque[i] = f[i + 1] & 0xFF;
 			}
-		} else if (code == MainActivity.randArray1[0]) {
+		} else if (code == MainActivity.delay_sensor_frame[0]) {
 			turnOnDelay = f[2] & 0xFF;
 			turnOffDelay = f[4] & 0xFF;
 			sensor = f[5] & 0xFF;

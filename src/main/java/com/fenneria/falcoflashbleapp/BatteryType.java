@@ -92,12 +92,12 @@ public class BatteryType extends Activity {
 				// The two-character prefix is matched as text: a reported "48V" gives "48", which
 				// must appear in the selected label.
 				String btr = MainActivity.btrres.substring(0, 2);
-				String bbtt = btry.getSelectedItem().toString();
-				if (bbtt.contains(btr)) {
+				String selected = btry.getSelectedItem().toString();
+				if (selected.contains(btr)) {
 
 					// For 48V labels, spinner position 4 sets a capacity target of 500 and raises
 					// btrcapflag. Any other 48V position sets 670 and clears the flag.
-					if (bbtt.contains("48V")) {
+					if (selected.contains("48V")) {
 						if (num == 4) {
 							MainActivity.target_btrcapval = 500;
 							btrcapflag = true;

@@ -49,8 +49,8 @@ public class MainActivity extends Activity {
 	public static byte[] setonmotor = {0x23, 0x01, 0};
 	public static byte[] settsonmotor = {0x24, 0x01, 0};
 	public static byte[] broadTonvtg = {0x25, 0x01, 0};
-	public static byte[] randArray = {0x26, 0, 0, 0, 0, 0, 0};
-	public static byte[] randArray1 = {0x27, 0, 0, 0, 0, 0};
+	public static byte[] torque_frame = {0x26, 0, 0, 0, 0, 0, 0};
+	public static byte[] delay_sensor_frame = {0x27, 0, 0, 0, 0, 0};
 	public static byte[] clamp_level = {0x28, 0, 0, 0, 0, 0, 0};
 	public static byte[] regen_clamp_level = {0x29, 0, 0, 0, 0, 0, 0};
 	public static byte[] verticalDrp = {0x2A};
@@ -90,14 +90,14 @@ public class MainActivity extends Activity {
 			allpara_powerRemainph, whPerMileDisp, whPerMileRemainDisp;
 	public static int crmValue = 2075, target_btrcapval = 670, swapcount = 0, mState = UART_PROFILE_DISCONNECTED;
 	public static int wattindex, winding, numonmotor, tsnumonmotor, battery_voltage, motorTemp, halcoderecev,
-			instant_power_display, display_bars, regdeg_flag, sensorread123, tsraw_deci, tsrectified_deci,
+			instant_power_display, display_bars, regdeg_flag, sensorread, tsraw_deci, tsrectified_deci,
 			tspeak_deci, tsfinal_deci;
 	public static boolean wirelessConnected, running_thread, motype, btype, ClampReadCommand, firstclampread,
 			cruise_enabledisable_flag, cruise_flag, edttovflag, ismcontrol_read, ismpread, ispcontrol_read,
 			kph_mph_flag, motortypeflag, mpbrflg, mprdflag, mprdflagtov, power_configurator_read, powerbrd,
-			read_success, readsuccess2, searchmid, searchtsid, sensrflag1, sensrflag2, test12, testmotorid,
+			read_success, readsuccess2, searchmid, searchtsid, sensrflag1, sensrflag2, testfirmware, testmotorid,
 			testpairbat, testtsid, testturnov, tsConnectedFlag;
-	public static Thread welcomeThread;
+	public static Thread workerThread;
 	public static UartService mService;
 
 	private Button connectButton;
@@ -309,7 +309,7 @@ public class MainActivity extends Activity {
 			tsConnectedFlag = f[9] == 1;
 		} else if (code == sendframefrmware[0]) {
 			fidstr = new String(f, 1, f.length - 1, StandardCharsets.US_ASCII);
-			test12 = false;
+			testfirmware = false;
 			readsuccess2 |= mprdflag && ismpread;
 		} else if (code == sendframeturnonvoltage[0]) {
 			tovidstr = String.valueOf(unsigned(f, 1));
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * The eight torque settings in randArray order, then the two delays, then the sensor.
+	 * The six torque settings in torque_frame order, then the two delays, then the sensor.
 	 */
 	private static void onTorqueSettings(byte[] f) {
 		tsturnon = f[1];
@@ -350,7 +350,7 @@ public class MainActivity extends Activity {
 		flipaxle = f[6];
 		turnondelay = f[7];
 		turnoffdelay = f[8];
-		sensorread123 = unsigned(f, 9);
+		sensorread = unsigned(f, 9);
 		ts_turnon = String.valueOf(unsigned(f, 1));
 		ton_speed = String.valueOf(unsigned(f, 2));
 		base_torque = String.valueOf(unsigned(f, 3));

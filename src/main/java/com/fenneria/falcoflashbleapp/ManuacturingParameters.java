@@ -188,7 +188,7 @@ public class ManuacturingParameters extends Activity {
                         progress.setProgress(0);
                         progress.show();
 
-                        MainActivity.welcomeThread = new Thread() {
+                        MainActivity.workerThread = new Thread() {
                             @Override
                             public void run() {
                                 try {
@@ -228,7 +228,7 @@ public class ManuacturingParameters extends Activity {
                                 }
                             }
                         };
-                        MainActivity.welcomeThread.start();
+                        MainActivity.workerThread.start();
                     }
                 }else{
                     Toast.makeText(getBaseContext(), "Please Connect to Motor", Toast.LENGTH_SHORT).show();
@@ -252,7 +252,7 @@ public class ManuacturingParameters extends Activity {
                     progress.setProgress(0);
                     progress.show();
 
-                    MainActivity.welcomeThread = new Thread() {
+                    MainActivity.workerThread = new Thread() {
                         @Override
                         public void run() {
                             try {
@@ -266,7 +266,7 @@ public class ManuacturingParameters extends Activity {
                                         // step. The matching flags are set before the write.
                                         if (firmwareRadio.isChecked()) {
                                             MainActivity.mprdflag = true;
-                                            MainActivity.test12 = true;
+                                            MainActivity.testfirmware = true;
                                             MainActivity.mService.writeRXCharacteristic(MainActivity.sendframefrmware);
                                             sleep(250);
                                         }
@@ -301,7 +301,7 @@ public class ManuacturingParameters extends Activity {
                             }
                         }
                     };
-                    MainActivity.welcomeThread.start();
+                    MainActivity.workerThread.start();
                 }else{
                     Toast.makeText(getBaseContext(), "Please Connect to Motor", Toast.LENGTH_SHORT).show();
                 }

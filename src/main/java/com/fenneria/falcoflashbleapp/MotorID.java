@@ -79,7 +79,7 @@ public class MotorID extends Activity {
                 progress.setProgress(0);
                 progress.show();
 
-                MainActivity.welcomeThread = new Thread() {
+                MainActivity.workerThread = new Thread() {
                     @Override
                     public void run() {
                         try {
@@ -109,7 +109,7 @@ public class MotorID extends Activity {
                     }
                 };
 
-                MainActivity.welcomeThread.start();
+                MainActivity.workerThread.start();
             }else{
                 Toast.makeText(this, "Please connect to motor", Toast.LENGTH_SHORT).show();
             }

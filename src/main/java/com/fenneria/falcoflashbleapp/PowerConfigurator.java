@@ -430,10 +430,10 @@ public class PowerConfigurator extends Activity
                         progress.setProgress(0);
                         progress.setCancelable(false);
                         progress.show();
-                        MainActivity.test12 = true;
+                        MainActivity.testfirmware = true;
                         // 30 passes of about 650 ms each, so about 19.5 s. The reference in
-                        // welcomeThread replaces any earlier worker's reference.
-                        MainActivity.welcomeThread = new Thread() {
+                        // workerThread replaces any earlier worker's reference.
+                        MainActivity.workerThread = new Thread() {
 
                             @Override
                             public void run() {
@@ -452,9 +452,9 @@ public class PowerConfigurator extends Activity
                                             // passes where it is 5 through 45 send the firmware
                                             // frame: 9 sends.
                                             if (jumptimemt < 50) {
-                                                // test12 is set true just before the thread starts.
+                                                // testfirmware is set true just before the thread starts.
                                                 // The frame is sent only while it stays true.
-                                                if (MainActivity.test12 == true) {
+                                                if (MainActivity.testfirmware == true) {
                                                     MainActivity.mService.writeRXCharacteristic(MainActivity.sendframefrmware);
                                                 }
                                             }
@@ -492,7 +492,7 @@ public class PowerConfigurator extends Activity
                                 }
                             }
                         };
-                        MainActivity.welcomeThread.start();
+                        MainActivity.workerThread.start();
                     } else
                     {
                         Toast.makeText(PowerConfigurator.this,"Please Connect to Motor",Toast.LENGTH_SHORT).show();
@@ -708,7 +708,7 @@ public class PowerConfigurator extends Activity
                             progress.setProgress(0);
                             progress.setCancelable(false);
                             progress.show();
-                            MainActivity.welcomeThread = new Thread() {
+                            MainActivity.workerThread = new Thread() {
 
                                 @Override
                                 public void run() {
@@ -800,7 +800,7 @@ public class PowerConfigurator extends Activity
                                     catch (Exception e){}
                                 }
                             };
-                            MainActivity.welcomeThread.start();
+                            MainActivity.workerThread.start();
                         }
                         else
                         {
@@ -841,7 +841,7 @@ public class PowerConfigurator extends Activity
                             progress.setProgress(0);
                             progress.setCancelable(false);
                             progress.show();
-                            MainActivity.welcomeThread = new Thread()
+                            MainActivity.workerThread = new Thread()
                             {
                                 @Override
                                 public void run()
@@ -898,7 +898,7 @@ public class PowerConfigurator extends Activity
                                     }
                                 }
                             };
-                            MainActivity.welcomeThread.start();
+                            MainActivity.workerThread.start();
                         }
                         else
                         {

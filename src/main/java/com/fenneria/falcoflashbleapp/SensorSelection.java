@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 /**
  * Lets the user pick the sensor type. The choice is kept in MainActivity flags and in
- * randArray1[5].
+ * delay_sensor_frame[5].
  */
 public class SensorSelection extends Activity {
 
@@ -53,7 +53,7 @@ public class SensorSelection extends Activity {
                 MainActivity.sensrflag1 = true;
                 MainActivity.sensrflag2 = false;
                 // Torque and speed sensor is written as 2 into byte 5.
-                MainActivity.randArray1[5] = 2;
+                MainActivity.delay_sensor_frame[5] = 2;
                 savepref();
                 // finish() only schedules closing, so the toast after it is still shown.
                 finish();
@@ -70,7 +70,7 @@ public class SensorSelection extends Activity {
                 MainActivity.sensrflag2 = true;
                 MainActivity.sensrflag1 = false;
                 // Speed or torque sensor is written as 0 into byte 5.
-                MainActivity.randArray1[5] = 0;
+                MainActivity.delay_sensor_frame[5] = 0;
                 savepref();
                 finish();
                 Toast.makeText(getBaseContext(), "\tSpeed or Torque Sensor Selected. \nPlease broadcast from Torque Sensor \n\t\t\t\t\t\tSetting Screen", Toast.LENGTH_SHORT).show();

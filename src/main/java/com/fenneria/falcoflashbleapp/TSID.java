@@ -115,7 +115,7 @@ public class TSID extends Activity{
 				progress.show();
 				// Each tick resends sendframets and sets testtsid. Clearing running_thread, here
 				// or by the poller, ends the loop after the current tick.
-				MainActivity.welcomeThread = new Thread() {
+				MainActivity.workerThread = new Thread() {
 					@Override
 					public void run() {
 						try {
@@ -146,7 +146,7 @@ public class TSID extends Activity{
 						}
 					}
 				};
-				MainActivity.welcomeThread.start();
+				MainActivity.workerThread.start();
 			}else{
 				Toast.makeText(this, "Please connect to motor", Toast.LENGTH_SHORT).show();
 			}

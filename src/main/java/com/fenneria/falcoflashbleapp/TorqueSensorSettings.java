@@ -96,11 +96,11 @@ public class TorqueSensorSettings extends Activity{
 								progress.setProgress(jumpTime);	
 								eepreadCount=0;	
 								Toast.makeText(TorqueSensorSettings.this, "Memory Read Successfully", Toast.LENGTH_SHORT).show();
-								if(MainActivity.sensorread123==0)
+								if(MainActivity.sensorread==0)
 								{
 									Toast.makeText(TorqueSensorSettings.this, "Read: Speed or Torque Sensor", Toast.LENGTH_LONG).show();
 								}
-								if(MainActivity.sensorread123==2)
+								if(MainActivity.sensorread==2)
 								{
 									Toast.makeText(TorqueSensorSettings.this, "Read: Torque and Speed Sensor", Toast.LENGTH_LONG).show();
 								}
@@ -328,13 +328,13 @@ public class TorqueSensorSettings extends Activity{
 				if (MainActivity.wirelessConnected ) {
 					if(MainActivity.sensrflag1)
 					{
-						// The worker thread sets randArray1[5] again before sending, and there
+						// The worker thread sets delay_sensor_frame[5] again before sending, and there
 						// sensrflag1 wins when both flags are set.
-						MainActivity.randArray1[5]=2;
+						MainActivity.delay_sensor_frame[5]=2;
 					}
 					if(MainActivity.sensrflag2)
 					{
-						MainActivity.randArray1[5]=0;
+						MainActivity.delay_sensor_frame[5]=0;
 					}
 					// running_thread is the worker's stop signal. The loop returns as soon as it
 					// sees it false, and the refresh timer clears it when the broadcast ends.
@@ -346,46 +346,46 @@ public class TorqueSensorSettings extends Activity{
 					progress.setProgress(0);
 					progress.setCancelable(false);
 					progress.show();					
-					MainActivity.welcomeThread=new Thread() {  
+					MainActivity.workerThread=new Thread() {  
 						@Override  
 						public void run() {  
 							try {  
 								jumptimebrd = 0;
-								// Packet layout. randArray carries tsturnon at 1, turnonspeed at
+								// Packet layout. torque_frame carries tsturnon at 1, turnonspeed at
 								// 2, basetorque at 3, tmultiplier at 4, dropoutdisp at 5 and
-								// flipaxle at 6. randArray1 carries turnondelay at 2, turnoffdelay
+								// flipaxle at 6. delay_sensor_frame carries turnondelay at 2, turnoffdelay
 								// at 4 and the sensor selection at 5. The arrays are filled once
 								// before the loop, so every tick resends the same values.
-								MainActivity.randArray[2]=MainActivity.turnonspeed;
-								MainActivity.randArray[3]=MainActivity.basetorque;
-								MainActivity.randArray[6]=MainActivity.flipaxle;
-								MainActivity.randArray[1]=MainActivity.tsturnon;
-								MainActivity.randArray[4]=MainActivity.tmultiplier;					
-								MainActivity.randArray[5]=MainActivity.dropoutdisp;
-								MainActivity.randArray1[2]=MainActivity.turnondelay;
-								MainActivity.randArray1[4]=MainActivity.turnoffdelay;
+								MainActivity.torque_frame[2]=MainActivity.turnonspeed;
+								MainActivity.torque_frame[3]=MainActivity.basetorque;
+								MainActivity.torque_frame[6]=MainActivity.flipaxle;
+								MainActivity.torque_frame[1]=MainActivity.tsturnon;
+								MainActivity.torque_frame[4]=MainActivity.tmultiplier;					
+								MainActivity.torque_frame[5]=MainActivity.dropoutdisp;
+								MainActivity.delay_sensor_frame[2]=MainActivity.turnondelay;
+								MainActivity.delay_sensor_frame[4]=MainActivity.turnoffdelay;
 								if(MainActivity.sensrflag1)
 								{
-									MainActivity.randArray1[5]=2;
+									MainActivity.delay_sensor_frame[5]=2;
 								}
 								else
 								{
 									if(MainActivity.sensrflag2)
 									{
-										MainActivity.randArray1[5]=0;
+										MainActivity.delay_sensor_frame[5]=0;
 									}
 								}
-								// Each tick waits 250 ms, advances by 2, sends randArray, waits
-								// 200 ms and then sends randArray1. The same two packets repeat
+								// Each tick waits 250 ms, advances by 2, sends torque_frame, waits
+								// 200 ms and then sends delay_sensor_frame. The same two packets repeat
 								// for all 45 ticks.
 								while (jumptimebrd < totlabrdtime) {  
 									try {  
 										sleep(250); 
 										jumptimebrd=jumptimebrd+2;
 										progress.setProgress(jumptimebrd);	
-										MainActivity.mService.writeRXCharacteristic(MainActivity.randArray);
+										MainActivity.mService.writeRXCharacteristic(MainActivity.torque_frame);
 										sleep(200);
-										MainActivity.mService.writeRXCharacteristic(MainActivity.randArray1);									
+										MainActivity.mService.writeRXCharacteristic(MainActivity.delay_sensor_frame);									
 										// The refresh timer reads brd as the broadcast success
 										// flag.
 										brd=true;
@@ -408,7 +408,7 @@ public class TorqueSensorSettings extends Activity{
 							}
 						}  
 					};  
-					MainActivity.welcomeThread.start();  
+					MainActivity.workerThread.start();  
 				}
 				else
 				{
@@ -433,7 +433,7 @@ public class TorqueSensorSettings extends Activity{
 					progress.setProgress(0);
 					progress.setCancelable(false);
 					progress.show();					
-					MainActivity.welcomeThread=new Thread() {  
+					MainActivity.workerThread=new Thread() {  
 						@Override  
 						public void run() {  
 							try {  
@@ -475,7 +475,7 @@ public class TorqueSensorSettings extends Activity{
 							}
 						}  
 					};  
-					MainActivity.welcomeThread.start();  
+					MainActivity.workerThread.start();  
 				}
 				else
 				{

@@ -170,7 +170,7 @@ public class eDriveData extends Activity {
                         if(MainActivity.fidstr.equals("0"))
                         {
                             MainActivity.mprdflag=true;
-                            MainActivity.test12= true;
+                            MainActivity.testfirmware= true;
                             MainActivity.mService.writeRXCharacteristic(MainActivity.sendframefrmware);
                         }
                         allpara_battvtg.setText(MainActivity.batt_voltage + "V");

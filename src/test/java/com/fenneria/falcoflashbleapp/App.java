@@ -94,7 +94,7 @@ final class App {
 
 	/** Waits for the screen's worker thread, then lets the screen's timer report its result. */
 	static void finishWork() throws InterruptedException {
-		Thread worker = MainActivity.welcomeThread;
+		Thread worker = MainActivity.workerThread;
 		while (worker != null && worker.isAlive()) {
 			idle();
 			worker.join(20);

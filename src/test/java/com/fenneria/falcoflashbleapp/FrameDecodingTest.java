@@ -83,10 +83,10 @@ public class FrameDecodingTest {
 	public void answersRaiseTheWaitedForFlagOnlyWhenTheScreenAsked() {
 		byte[] firmware = "?10048600012".getBytes(StandardCharsets.US_ASCII);
 		firmware[0] = MainActivity.sendframefrmware[0];
-		MainActivity.test12 = true;
+		MainActivity.testfirmware = true;
 		MainActivity.onMotorFrame(firmware);
 		assertEquals("10048600012", MainActivity.fidstr);
-		assertFalse(MainActivity.test12);
+		assertFalse(MainActivity.testfirmware);
 		assertFalse(MainActivity.readsuccess2);
 		MainActivity.ismpread = true;
 		MainActivity.mprdflag = true;
@@ -131,7 +131,7 @@ public class FrameDecodingTest {
 		assertEquals("1", MainActivity.flip_axel);
 		assertEquals("40", MainActivity.ton_delay);
 		assertEquals("1", MainActivity.toff_delay);
-		assertEquals(2, MainActivity.sensorread123);
+		assertEquals(2, MainActivity.sensorread);
 		assertFalse(MainActivity.read_success);
 		MainActivity.ismcontrol_read = true;
 		frame(MainActivity.motor_control_read[0], 3, 150, 13, 50, 0, 1, 40, 1, 2);
