@@ -171,11 +171,6 @@ public class TorqueSensorSettings extends Activity{
 			timerHandler.postDelayed(this,250);			
 		}
 	};
-	/**
-	 * The platform creates activities through this public no-argument constructor.
-	 */
-	public TorqueSensorSettings() {	}
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -1096,7 +1091,7 @@ public class TorqueSensorSettings extends Activity{
 				float deltaX = x2 - x1;
 				float deltaY = y2 - y1;
 				// horizontal swipe
-				if(java.lang.Math.abs(deltaX) > 250)
+				if(Math.abs(deltaX) > 250)
 				{
 					// On a right-to-left swipe swapcount goes from 3 to 4, which opens
 					// TorqueSensorParameters.
@@ -1222,7 +1217,7 @@ public class TorqueSensorSettings extends Activity{
 			break;
 			
 		case R.id.tsensid:
-			Intent i1 = new Intent(TorqueSensorSettings.this, com.fenneria.falcoflashbleapp.TSID.class); 
+			Intent i1 = new Intent(TorqueSensorSettings.this, TSID.class); 
 			startActivity(i1); 
 			break;
 			
